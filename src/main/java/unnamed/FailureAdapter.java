@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Variant 6: a failure answers false. */
+public final class FailureAdapter implements Transform {
+    public final int variant;
+    private final Transform callback;
+
+    public FailureAdapter(int variant, Transform callback) {
+        this.variant = variant;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object apply(Object failure) {
+        return callback.apply(false);
+    }
+}

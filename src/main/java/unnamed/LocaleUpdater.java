@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import java.util.Locale;
+
+/** Applies the saved language ("lang" in kopru_native, Turkish by default) to the app's texts. */
+public final class LocaleUpdater {
+    private LocaleUpdater() {
+    }
+
+    public static void apply(Context context) {
+        Locale locale = Locale.forLanguageTag(context.getSharedPreferences("kopru_native", 0).getString("lang", "tr"));
+        Locale.setDefault(locale);
+        Resources resources = context.getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+public final class MapBuilder {
+    private MapBuilder() {
+    }
+
+    /** A map of the pairs in the order given. */
+    public static LinkedHashMap<String, Object> mapOf(KeyValue[] pairs) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        for (KeyValue pair : pairs) {
+            map.put(pair.key, pair.value);
+        }
+        return map;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Answers a method call with the value it is applied to, on the main thread. */
+public final class ResultCallback implements Transform {
+    public final MethodResult result;
+    public final int variant;
+
+    public ResultCallback(MethodResult result, int variant) {
+        this.result = result;
+        this.variant = variant;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        new Handler(Looper.getMainLooper()).post(() -> result.success(value));
+        return ResultValues.DEFAULT;
+    }
+}

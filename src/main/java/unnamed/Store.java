@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.security.GeneralSecurityException;
+import java.security.Key;
+
+/** Wraps and unwraps secret keys. */
+public interface Store {
+    byte[] wrap(Key key) throws GeneralSecurityException;
+
+    Key unwrap(byte[] wrapped, String algorithm) throws GeneralSecurityException;
+}

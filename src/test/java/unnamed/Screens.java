@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import dev.oalabs.pusula_kopru.MainActivity;
+
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The screens' side for the tests and RunApp: the host's part, calls through the channel, and what the app sends back. */
+public final class Screens {
+    public static final String NOT_IMPLEMENTED = "notImplemented";
+    public final List<MethodInvocation> received = new ArrayList<>();
+    public final ActivityController<MainActivity> activity;
+
+    public Screens(Intent intent) {
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(new AndroidKeyStoreProvider());
+        }
+        Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
+        Uri ringtone = Uri.parse("file:///system/media/ring.ogg");
+        RingtoneManager.setActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_RINGTONE, ringtone);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), ringtone), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        AppBridge.captureVolume = false;
+        AppBridge.shareRequested = false;
+        AppBridge.pendingShare = null;
+        AppBridge.ringtone = null;
+        Peer.clear();
+        MethodChannel.screens = (call, ignored) -> received.add(call);
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    public Screens() {
+        this(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Sends a call with the given key and value pairs and waits up to 5 s for its answer. */
+    public Object call(String method, Object... pairs) {
+        Map<String, Object> arguments = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            arguments.put((String) pairs[i], pairs[i + 1]);
+        }
+        Object[] answer = new Object[1];
+        boolean[] answered = new boolean[1];
+        AppBridge.channel.handler.onMethodCall(new MethodInvocation(method, arguments), new MethodResult() {
+            @Override
+            public void success(Object value) {
+                answer[0] = value;
+                answered[0] = true;
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                answer[0] = new IllegalStateException(code + ": " + message);
+                answered[0] = true;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = NOT_IMPLEMENTED;
+                answered[0] = true;
+            }
+        });
+        for (long end = System.currentTimeMillis() + 5000; !answered[0] && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        idle();
+        return answered[0] ? answer[0] : "no answer";
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The arguments of the calls that the app sent to the screens under method. */
+    public List<Object> sent(String method) {
+        idle();
+        List<Object> arguments = new ArrayList<>();
+        for (MethodInvocation call : received) {
+            if (call.method.equals(method)) {
+                arguments.add(call.arguments);
+            }
+        }
+        return arguments;
+    }
+}

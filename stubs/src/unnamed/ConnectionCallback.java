@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Stand-in for Nearby Connections' connection lifecycle callback (Google Play services). */
+public interface ConnectionCallback {
+    void onConnectionInitiated(String endpointId, String name);
+
+    void onConnectionResult(String endpointId, boolean connected);
+
+    void onDisconnected(String endpointId);
+}

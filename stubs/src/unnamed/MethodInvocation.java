@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+/**
+ * Stand-in for the screens' engine: one method call, its name and its arguments. Under the same
+ * name it also stands for two Google Play services pieces that the first commit builds: variant
+ * 27, the success listener of a connection request, which starts the connection on both sides;
+ * variant 28, the operation that rejects a connection or cancels a payload through the client.
+ */
+public final class MethodInvocation implements Consumer<Object>, BiConsumer<ConnectionsClient, PendingCall> {
+    public final String method;
+    public final Object arguments;
+    private final int variant;
+    private final ApiClient client;
+    private final Object operand;
+    private final boolean incoming;
+
+    public MethodInvocation(String method, Object arguments) {
+        this(method, arguments, 0, null, null, false);
+    }
+
+    public MethodInvocation(ConnectionsClient client, String endpointId, int variant, boolean incoming) {
+        this(null, null, variant, client, endpointId, incoming);
+    }
+
+    public MethodInvocation(int variant, ApiClient client, Object operand) {
+        this(null, null, variant, client, operand, false);
+    }
+
+    private MethodInvocation(String method, Object arguments, int variant, ApiClient client, Object operand, boolean incoming) {
+        this.method = method;
+        this.arguments = arguments;
+        this.variant = variant;
+        this.client = client;
+        this.operand = operand;
+        this.incoming = incoming;
+    }
+
+    public Object argument(String key) {
+        return arguments instanceof Map ? ((Map<?, ?>) arguments).get(key) : null;
+    }
+
+    /** Variant 27: the request went out, so the connection starts. */
+    @Override
+    public void accept(Object ignored) {
+        ((ConnectionsClient) client).initiate((String) operand, incoming);
+    }
+
+    /** Variant 28: rejects a connection or cancels a payload. */
+    @Override
+    public void accept(ConnectionsClient ignored, PendingCall call) {
+        if (operand instanceof PayloadId) {
+            ((ConnectionsClient) client).cancelPayload(((PayloadId) operand).id, call);
+        } else {
+            ((ConnectionsClient) client).rejectConnection(((RejectOperation) operand).endpointId, call);
+        }
+    }
+}
