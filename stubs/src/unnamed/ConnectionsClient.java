@@ -4,9 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in for Google Play services' Nearby Connections client, over the in-process medium of
@@ -14,7 +12,6 @@ import java.util.Set;
  */
 public final class ConnectionsClient implements ApiClient {
     private final Map<String, ConnectionLifecycleListener> listeners = new HashMap<>();
-    private final Set<String> tracked = new HashSet<>();
     private final Map<Long, Object[]> sending = new HashMap<>();
     private DiscoveryCallback discovery;
     ConnectionLifecycleListener advertising;
@@ -33,12 +30,11 @@ public final class ConnectionsClient implements ApiClient {
         return new ListenerHandle(type, listener);
     }
 
+    /** The medium keeps each endpoint's listener from the request on; dropEndpoint forgets it. */
     public void trackEndpoint(String endpointId) {
-        tracked.add(endpointId);
     }
 
     public void dropEndpoint(String endpointId) {
-        tracked.remove(endpointId);
         listeners.remove(endpointId);
     }
 
@@ -86,7 +82,6 @@ public final class ConnectionsClient implements ApiClient {
             peer.appAccepted = false;
         }
         listeners.clear();
-        tracked.clear();
         sending.clear();
     }
 

@@ -13,27 +13,25 @@ import java.util.function.Consumer;
 public final class MethodInvocation implements Consumer<Object>, BiConsumer<ConnectionsClient, PendingCall> {
     public final String method;
     public final Object arguments;
-    private final int variant;
     private final ApiClient client;
     private final Object operand;
     private final boolean incoming;
 
     public MethodInvocation(String method, Object arguments) {
-        this(method, arguments, 0, null, null, false);
+        this(method, arguments, null, null, false);
     }
 
     public MethodInvocation(ConnectionsClient client, String endpointId, int variant, boolean incoming) {
-        this(null, null, variant, client, endpointId, incoming);
+        this(null, null, client, endpointId, incoming);
     }
 
     public MethodInvocation(int variant, ApiClient client, Object operand) {
-        this(null, null, variant, client, operand, false);
+        this(null, null, client, operand, false);
     }
 
-    private MethodInvocation(String method, Object arguments, int variant, ApiClient client, Object operand, boolean incoming) {
+    private MethodInvocation(String method, Object arguments, ApiClient client, Object operand, boolean incoming) {
         this.method = method;
         this.arguments = arguments;
-        this.variant = variant;
         this.client = client;
         this.operand = operand;
         this.incoming = incoming;

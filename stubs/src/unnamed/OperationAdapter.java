@@ -4,11 +4,9 @@ import java.util.function.BiConsumer;
 
 /** Stand-in for Google Play services' adapter that runs an endpoint request as an operation. */
 public final class OperationAdapter implements BiConsumer<ConnectionsClient, PendingCall> {
-    final int variant;
     private final EndpointOperation operation;
 
     public OperationAdapter(int variant, EndpointOperation operation) {
-        this.variant = variant;
         this.operation = operation;
     }
 

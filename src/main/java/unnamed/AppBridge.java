@@ -37,8 +37,6 @@ public final class AppBridge {
     static Ringtone ringtone;
     private static int nextNotification = 100;
 
-    private AppBridge() {
-    }
 
     /** Sends a call to the screens on the main thread. */
     public static void send(String method, Object arguments) {

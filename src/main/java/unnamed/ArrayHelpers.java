@@ -1,9 +1,6 @@
 package unnamed;
 
 public final class ArrayHelpers {
-    private ArrayHelpers() {
-    }
-
     public static boolean contains(String[] array, String value) {
         for (String item : array) {
             if (Checks.areEqual(item, value)) {

@@ -23,8 +23,6 @@ public final class BluetoothBridge {
     private static ConnectionsClient client;
     private static long lastPayload;
 
-    private BluetoothBridge() {
-    }
 
     public static String[] permissions() {
         if (Build.VERSION.SDK_INT >= 33) {

@@ -1,9 +1,6 @@
 package unnamed;
 
 public final class Checks {
-    private Checks() {
-    }
-
     /** Always throws: the named value was read before it was set. */
     public static void throwUninitialized(String name) {
         throw new IllegalStateException("Property " + name + " has not been initialized");

@@ -11,12 +11,10 @@ import java.util.concurrent.Callable;
 
 /** Variant 5: copies a gallery item into a file in the app's cache and answers its path. */
 public final class CopyMediaTask implements Callable<Object> {
-    public final int variant;
     private final String id;
     private final String name;
 
     public CopyMediaTask(int variant, String id, String name) {
-        this.variant = variant;
         this.id = id;
         this.name = name;
     }

@@ -6,7 +6,7 @@ import android.location.LocationManager;
 import java.util.function.Consumer;
 
 /** Takes the fix of getCurrentLocation (SDK 30 and later). */
-public final class CurrentLocationCallback implements Consumer<Location> {
+public class CurrentLocationCallback implements Consumer<Location> {
     private final OnceFlag done;
     private final LocationManager manager;
     private final ResultCallback callback;

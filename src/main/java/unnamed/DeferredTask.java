@@ -4,13 +4,11 @@ import android.location.LocationManager;
 
 /** Variant 9: the timeout of a location request. */
 public final class DeferredTask implements Runnable {
-    public final int variant;
     private final OnceFlag done;
     private final LocationManager manager;
     private final ResultCallback callback;
 
     public DeferredTask(int variant, OnceFlag done, LocationManager manager, ResultCallback callback) {
-        this.variant = variant;
         this.done = done;
         this.manager = manager;
         this.callback = callback;

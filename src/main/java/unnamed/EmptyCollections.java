@@ -5,7 +5,4 @@ import java.util.List;
 
 public final class EmptyCollections {
     public static final List<Object> LIST = Collections.emptyList();
-
-    private EmptyCollections() {
-    }
 }

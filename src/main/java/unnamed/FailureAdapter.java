@@ -2,11 +2,9 @@ package unnamed;
 
 /** Variant 6: a failure answers false. */
 public final class FailureAdapter implements Transform {
-    public final int variant;
     private final Transform callback;
 
     public FailureAdapter(int variant, Transform callback) {
-        this.variant = variant;
         this.callback = callback;
     }
 

@@ -8,9 +8,6 @@ import java.util.Locale;
 
 /** Applies the saved language ("lang" in kopru_native, Turkish by default) to the app's texts. */
 public final class LocaleUpdater {
-    private LocaleUpdater() {
-    }
-
     public static void apply(Context context) {
         Locale locale = Locale.forLanguageTag(context.getSharedPreferences("kopru_native", 0).getString("lang", "tr"));
         Locale.setDefault(locale);

@@ -4,9 +4,6 @@ import android.location.Location;
 import android.location.LocationManager;
 
 public final class LocationDelivery {
-    private LocationDelivery() {
-    }
-
     /**
      * When it is the first to end the request, ends it and answers the location as a map, or null.
      * lastKnown (the timeout) answers the providers' last known location instead.
@@ -19,12 +16,9 @@ public final class LocationDelivery {
             manager.removeUpdates(done.listener);
         }
         if (lastKnown) {
-            try {
-                location = manager.getLastKnownLocation("gps");
-                if (location == null) {
-                    location = manager.getLastKnownLocation("network");
-                }
-            } catch (SecurityException ignored) {
+            location = manager.getLastKnownLocation("gps");
+            if (location == null) {
+                location = manager.getLastKnownLocation("network");
             }
         }
         callback.apply(location == null ? null : MapBuilder.mapOf(new KeyValue[]{new KeyValue("latitude", location.getLatitude()),

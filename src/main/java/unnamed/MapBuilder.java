@@ -3,9 +3,6 @@ package unnamed;
 import java.util.LinkedHashMap;
 
 public final class MapBuilder {
-    private MapBuilder() {
-    }
-
     /** A map of the pairs in the order given. */
     public static LinkedHashMap<String, Object> mapOf(KeyValue[] pairs) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();

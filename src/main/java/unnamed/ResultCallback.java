@@ -5,12 +5,10 @@ import android.os.Looper;
 
 /** Answers a method call with the value it is applied to, on the main thread. */
 public final class ResultCallback implements Transform {
-    public final MethodResult result;
-    public final int variant;
+    private final MethodResult result;
 
     public ResultCallback(MethodResult result, int variant) {
         this.result = result;
-        this.variant = variant;
     }
 
     @Override

@@ -5,20 +5,14 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 
 /** Takes the fix of requestSingleUpdate (before SDK 30). */
-public final class SingleLocationListener implements LocationListener {
-    private final OnceFlag done;
-    private final LocationManager manager;
-    private final ResultCallback callback;
-
+public final class SingleLocationListener extends CurrentLocationCallback implements LocationListener {
     public SingleLocationListener(OnceFlag done, LocationManager manager, ResultCallback callback) {
-        this.done = done;
-        this.manager = manager;
-        this.callback = callback;
+        super(done, manager, callback);
         done.listener = this;
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        LocationDelivery.finish(done, manager, callback, location, false);
+        accept(location);
     }
 }

@@ -1,9 +1,6 @@
 package unnamed;
 
 public final class StringJoin {
-    private StringJoin() {
-    }
-
     public static String concat(String first, String second, String third) {
         return first + second + third;
     }

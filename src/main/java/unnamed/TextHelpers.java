@@ -1,9 +1,6 @@
 package unnamed;
 
 public final class TextHelpers {
-    private TextHelpers() {
-    }
-
     public static boolean contains(String text, String part) {
         return text.contains(part);
     }

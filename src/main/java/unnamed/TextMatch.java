@@ -1,9 +1,6 @@
 package unnamed;
 
 public final class TextMatch {
-    private TextMatch() {
-    }
-
     public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
         return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
     }

@@ -23,10 +23,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** The screens' side for the tests and RunApp: the host's part, calls through the channel, and what the app sends back. */
-public final class Screens {
+public final class Screens implements MethodResult {
     public static final String NOT_IMPLEMENTED = "notImplemented";
     public final List<MethodInvocation> received = new ArrayList<>();
     public final ActivityController<MainActivity> activity;
+    private Object answer;
+    private boolean answered;
 
     public Screens(Intent intent) {
         if (Security.getProvider("AndroidKeyStore") == null) {
@@ -52,36 +54,41 @@ public final class Screens {
 
     /** Sends a call with the given key and value pairs and waits up to 5 s for its answer. */
     public Object call(String method, Object... pairs) {
+        send(method, pairs);
+        return answer();
+    }
+
+    public void send(String method, Object... pairs) {
         Map<String, Object> arguments = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             arguments.put((String) pairs[i], pairs[i + 1]);
         }
-        Object[] answer = new Object[1];
-        boolean[] answered = new boolean[1];
-        AppBridge.channel.handler.onMethodCall(new MethodInvocation(method, arguments), new MethodResult() {
-            @Override
-            public void success(Object value) {
-                answer[0] = value;
-                answered[0] = true;
-            }
+        answered = false;
+        AppBridge.channel.handler.onMethodCall(new MethodInvocation(method, arguments), this);
+    }
 
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = new IllegalStateException(code + ": " + message);
-                answered[0] = true;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = NOT_IMPLEMENTED;
-                answered[0] = true;
-            }
-        });
-        for (long end = System.currentTimeMillis() + 5000; !answered[0] && System.currentTimeMillis() < end; ) {
+    public Object answer() {
+        for (long end = System.currentTimeMillis() + 5000; !answered && System.currentTimeMillis() < end; ) {
             idle();
         }
         idle();
-        return answered[0] ? answer[0] : "no answer";
+        return answered ? answer : "no answer";
+    }
+
+    @Override
+    public void success(Object value) {
+        answer = value;
+        answered = true;
+    }
+
+    @Override
+    public void error(String code, String message, Object details) {
+        success(new IllegalStateException(code + ": " + message));
+    }
+
+    @Override
+    public void notImplemented() {
+        success(NOT_IMPLEMENTED);
     }
 
     public static void idle() {
