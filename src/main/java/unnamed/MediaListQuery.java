@@ -23,14 +23,13 @@ public final class MediaListQuery implements Callable<Object> {
         this.limit = limit;
     }
 
-    static Uri collection(String kind) {
-        return "vid".equals(kind) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-    }
-
-    /** The items of collection that match selection, in order, limit of them from offset. */
-    static List<Map<String, Object>> query(Uri collection, String selection, String[] args, String order, int offset, int limit) {
+    /** The items of a kind that match selection (with its one argument), in order, limit of them from offset. */
+    static List<Map<String, Object>> query(String kind, String selection, String argument, String order, int offset, int limit) {
+        Uri collection = "vid".equals(kind) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String type = "vid".equals(kind) ? "video/%" : "image/%";
         List<Map<String, Object>> items = new ArrayList<>();
-        try (Cursor cursor = AppBridge.app.getContentResolver().query(collection, PROJECTION, selection, args, order)) {
+        try (Cursor cursor = AppBridge.app.getContentResolver().query(collection, PROJECTION, "mime_type LIKE ?" + (selection == null ? "" : " AND " + selection),
+                selection == null ? new String[]{type} : new String[]{type, argument}, order)) {
             if (cursor != null && cursor.moveToPosition(offset)) {
                 do {
                     items.add(MapBuilder.mapOf(new KeyValue[]{
@@ -46,6 +45,6 @@ public final class MediaListQuery implements Callable<Object> {
 
     @Override
     public Object call() {
-        return query(collection(kind), null, null, "date_added DESC", offset, limit);
+        return query(kind, null, null, "date_added DESC", offset, limit);
     }
 }

@@ -17,9 +17,8 @@ public final class NewMediaQuery implements Callable<Object> {
 
     @Override
     public Object call() {
-        String[] args = {String.valueOf(since)};
-        List<Map<String, Object>> items = new ArrayList<>(MediaListQuery.query(MediaListQuery.collection("img"), "date_added > ?", args, "date_added", 0, limit));
-        items.addAll(MediaListQuery.query(MediaListQuery.collection("vid"), "date_added > ?", args, "date_added", 0, limit));
+        List<Map<String, Object>> items = new ArrayList<>(MediaListQuery.query("img", "date_added > ?", String.valueOf(since), "date_added", 0, limit));
+        items.addAll(MediaListQuery.query("vid", "date_added > ?", String.valueOf(since), "date_added", 0, limit));
         items.sort((first, second) -> Long.compare((Long) first.get("date"), (Long) second.get("date")));
         return items.size() > limit ? new ArrayList<>(items.subList(0, limit)) : items;
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.provider.MediaStore;
-
 import java.util.List;
 import java.util.Map;
 
@@ -17,8 +15,7 @@ public final class ResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        List<Map<String, Object>> items = MediaListQuery.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data LIKE ?",
-                new String[]{"%/Screenshots/%"}, "date_added DESC", 0, 1);
+        List<Map<String, Object>> items = MediaListQuery.query("img", "_data LIKE ?", "%/Screenshots/%", "date_added DESC", 0, 1);
         new ResultCallback(result, variant).apply(items.isEmpty() ? null : items.get(0));
     }
 }
