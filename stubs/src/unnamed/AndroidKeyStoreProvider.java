@@ -34,7 +34,6 @@ public final class AndroidKeyStoreProvider extends Provider {
         put("KeyPairGenerator.RSA", Generator.class.getName());
     }
 
-    /** Makes an RSA key pair under the alias of the KeyGenParameterSpec it is given. */
     public static final class Generator extends KeyPairGeneratorSpi {
         private KeyGenParameterSpec spec;
 
@@ -54,7 +53,6 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
     }
 
-    /** The public half of a pair, as the key store hands it out. */
     static final class PublicCertificate extends Certificate {
         private final PublicKey key;
 
@@ -70,17 +68,13 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override public String toString() { return "certificate of " + key; }
     }
 
-    /** The key store: the generated pairs by alias. */
     public static final class Keys extends KeyStoreSpi {
         @Override public Key engineGetKey(String alias, char[] password) {
             KeyPair pair = pairs.get(alias);
             return pair == null ? null : pair.getPrivate();
         }
 
-        @Override public Certificate[] engineGetCertificateChain(String alias) {
-            Certificate certificate = engineGetCertificate(alias);
-            return certificate == null ? null : new Certificate[]{certificate};
-        }
+        @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
 
         @Override public Certificate engineGetCertificate(String alias) {
             KeyPair pair = pairs.get(alias);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for Google Play services' API client: runs a built call and hands back its PendingCall. */
+/** Stand-in for Play services' API client: runs a built call. */
 public interface ApiClient {
     PendingCall execute(int kind, CallBuilder call);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.function.BiConsumer;
 
-/** Stand-in for Google Play services' call builder: the operation to run and its method key. */
+/** Stand-in for Play services' call builder. */
 public final class CallBuilder {
     public BiConsumer<ConnectionsClient, PendingCall> operation;
     public int methodKey;

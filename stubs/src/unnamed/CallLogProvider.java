@@ -9,8 +9,8 @@ import android.net.Uri;
 
 /**
  * Stand-in for the phone's call log provider (authority call_log), which Robolectric lacks: an
- * in-memory SQLite table with the columns the app reads. The host (RunApp, the tests) registers
- * it; the app's code never names it.
+ * in-memory SQLite table with the columns the app reads, behind the call log permissions. The host
+ * (RunApp, the tests) registers it; the app's code never names it.
  */
 public final class CallLogProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -24,6 +24,7 @@ public final class CallLogProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        getContext().enforceCallingOrSelfPermission("android.permission.READ_CALL_LOG", null);
         return db.query("calls", projection, selection, args, null, null, order);
     }
 
@@ -34,6 +35,7 @@ public final class CallLogProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        getContext().enforceCallingOrSelfPermission("android.permission.WRITE_CALL_LOG", null);
         return db.delete("calls", selection, args);
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-/** Stand-in for Google Play services' callback executor: runs listeners on the main looper. */
+/** Stand-in for Play services' main-looper executor. */
 public final class CallbackExecutor implements Executor {
     @Override
     public void execute(Runnable command) {

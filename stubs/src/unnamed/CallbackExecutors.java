@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for Google Play services' executors. */
+/** Stand-in for Play services' executors. */
 public final class CallbackExecutors {
     public static final CallbackExecutor MAIN = new CallbackExecutor();
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for Nearby Connections' listener wrapper: hands each event to the callback on the main looper. */
+/** Stand-in for Nearby's listener wrapper (Play services): events reach the callback on the main looper. */
 public final class CallbackWrapper implements ConnectionLifecycleListener {
     private final ConnectionCallback callback;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.function.BiConsumer;
 
-/** Stand-in for Nearby Connections' request-connection operation (Google Play services). */
+/** Stand-in for Nearby's request-connection operation (Play services). */
 public final class ConnectOperation implements BiConsumer<ConnectionsClient, PendingCall> {
     private final ConnectionsClient client;
     private final String label;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for Nearby Connections' connection lifecycle callback (Google Play services). */
+/** Stand-in for Nearby's connection lifecycle callback (Play services). */
 public interface ConnectionCallback {
     void onConnectionInitiated(String endpointId, String name);
 

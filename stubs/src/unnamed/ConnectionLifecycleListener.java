@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Stand-in for Nearby Connections' service-side lifecycle listener (Google Play services). */
+/** Stand-in for Nearby's lifecycle listener (Play services). */
 public interface ConnectionLifecycleListener extends ConnectionCallback {
 }

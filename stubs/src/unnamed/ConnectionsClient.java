@@ -22,7 +22,7 @@ public final class ConnectionsClient implements ApiClient {
         Peer.phone = this;
     }
 
-    /** Binds to the service; in process there is nothing to bind. */
+    /** In process there is nothing to bind. */
     public void prepare() {
     }
 
@@ -30,7 +30,7 @@ public final class ConnectionsClient implements ApiClient {
         return new ListenerHandle(type, listener);
     }
 
-    /** The medium keeps each endpoint's listener from the request on; dropEndpoint forgets it. */
+    /** Each endpoint's listener is kept from the request on; dropEndpoint forgets it. */
     public void trackEndpoint(String endpointId) {
     }
 
@@ -79,7 +79,6 @@ public final class ConnectionsClient implements ApiClient {
     public void stopAllEndpoints() {
         for (Peer peer : Peer.nearby.values()) {
             peer.connected = false;
-            peer.appAccepted = false;
         }
         listeners.clear();
         sending.clear();
@@ -89,13 +88,12 @@ public final class ConnectionsClient implements ApiClient {
         Peer peer = Peer.nearby.get(endpointId);
         if (peer != null && listeners.containsKey(endpointId)) {
             payloads = callback;
-            peer.appAccepted = true;
-            peer.connected = peer.accepts;
-            listeners.get(endpointId).onConnectionResult(endpointId, peer.connected);
+            peer.connected = true;
+            listeners.get(endpointId).onConnectionResult(endpointId, true);
         }
     }
 
-    /** Sends a file to a connected peer; the transfer completes on the main looper unless cancelled first. */
+    /** The transfer completes on the main looper unless cancelled first. */
     public PendingCall sendFile(String endpointId, PayloadId payloadId, File file) {
         PendingCall pending = new PendingCall();
         Peer peer = Peer.nearby.get(endpointId);
@@ -143,13 +141,11 @@ public final class ConnectionsClient implements ApiClient {
         call.succeed(null);
     }
 
-    /** Starts a connection on both sides; it goes through when the app accepts too. */
     void initiate(String endpointId, boolean incoming) {
         Peer peer = Peer.nearby.get(endpointId);
         if (incoming) {
             listeners.put(endpointId, advertising);
         }
-        peer.appAccepted = false;
         listeners.get(endpointId).onConnectionInitiated(endpointId, peer.name);
     }
 

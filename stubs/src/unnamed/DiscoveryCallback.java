@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for Nearby Connections' endpoint discovery callback (Google Play services). */
+/** Stand-in for Nearby's discovery callback (Play services). */
 public interface DiscoveryCallback {
     void onEndpointFound(String endpointId, String name);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for Nearby Connections' endpoint request (Google Play services); variant 7 disconnects. */
+/** Stand-in for Nearby's endpoint request (Play services); variant 7 disconnects. */
 public final class EndpointOperation {
     final String endpointId;
 

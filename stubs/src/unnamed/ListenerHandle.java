@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for Google Play services' listener registration: a listener under its type's name. */
+/** Stand-in for Play services' listener registration. */
 public final class ListenerHandle {
     final ConnectionLifecycleListener listener;
 

@@ -5,10 +5,8 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 /**
- * Stand-in for the screens' engine: one method call, its name and its arguments. Under the same
- * name it also stands for two Google Play services pieces that the first commit builds: variant
- * 27, the success listener of a connection request, which starts the connection on both sides;
- * variant 28, the operation that rejects a connection or cancels a payload through the client.
+ * Stand-in for the screens' engine: a method call. As in the first commit it also stands for two
+ * Play services pieces: 27, a connection request's success listener; 28, a reject or cancel.
  */
 public final class MethodInvocation implements Consumer<Object>, BiConsumer<ConnectionsClient, PendingCall> {
     public final String method;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.function.BiConsumer;
 
-/** Stand-in for Google Play services' adapter that runs an endpoint request as an operation. */
+/** Stand-in for Play services' adapter from an endpoint request to an operation. */
 public final class OperationAdapter implements BiConsumer<ConnectionsClient, PendingCall> {
     private final EndpointOperation operation;
 

@@ -2,10 +2,9 @@ package unnamed;
 
 import java.io.File;
 
-/** Stand-in for Nearby Connections' payload callback (Google Play services). */
+/** Stand-in for Nearby's payload callback (Play services). */
 public interface PayloadCallback {
     int SUCCESS = 1;
-    int FAILURE = 2;
     int CANCELED = 4;
 
     void onPayloadReceived(String endpointId, long payloadId, File file);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for Nearby Connections' payload id (Google Play services). */
+/** Stand-in for Nearby's payload id (Play services). */
 public final class PayloadId {
     public final long id;
 

@@ -5,8 +5,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the Bluetooth radio and the phones near this one: each Peer is another phone, put
- * into the medium by the host (RunApp, the tests). It advertises, accepts or refuses a connection,
- * keeps the files sent to it, and can ask this phone for a connection or send it a file.
+ * into the medium by the host (RunApp, the tests). It advertises, accepts connections, keeps the
+ * files sent to it, and can ask this phone for a connection or send it a file.
  */
 public final class Peer {
     static final Map<String, Peer> nearby = new LinkedHashMap<>();
@@ -14,11 +14,9 @@ public final class Peer {
     static ConnectionsClient phone;
     public final String id;
     public final String name;
-    public boolean accepts = true;
     public final Map<String, byte[]> received = new LinkedHashMap<>();
     /** The name that this phone sent with its connection request. */
     public String label;
-    boolean appAccepted;
     public boolean connected;
 
     private Peer(String id, String name) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for Nearby Connections' reject request (Google Play services): the endpoint it rejects. */
+/** Stand-in for Nearby's reject request (Play services). */
 public final class RejectOperation {
     final String endpointId;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/** Stand-in for Google Play services' availability check: the stand-in has Play services. */
+/** Stand-in for Play services' availability check: Play services are there. */
 public final class ServiceAvailability {
     public static final ServiceAvailability INSTANCE = new ServiceAvailability();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for Google Play services' version constants. */
+/** Stand-in for Play services' versions. */
 public final class ServiceVersions {
     public static final int REQUIRED = 12451000;
 }

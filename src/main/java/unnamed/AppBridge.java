@@ -38,7 +38,6 @@ public final class AppBridge {
     private static int nextNotification = 100;
 
 
-    /** Sends a call to the screens on the main thread. */
     public static void send(String method, Object arguments) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (channel != null) {
@@ -68,7 +67,7 @@ public final class AppBridge {
         }
     }
 
-    /** Runs task off the main thread and answers its value, or its error, on the main thread. */
+    /** Answers task's value, or its error, on the main thread. */
     public static void respondAsync(MethodResult result, Callable<Object> task) {
         new Thread(() -> {
             Object value;
@@ -82,7 +81,6 @@ public final class AppBridge {
         }).start();
     }
 
-    /** A notification on the app's channel, which is made first where the SDK needs one. */
     public static Notification.Builder notification(Context context) {
         if (Build.VERSION.SDK_INT < 26) {
             return new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher);
@@ -106,7 +104,6 @@ public final class AppBridge {
         return app.getSystemService(NotificationManager.class).areNotificationsEnabled();
     }
 
-    /** Plays the default ringtone in a loop, once, and says who rings in a notification. */
     public static void ring(String from) {
         if (ringtone == null) {
             ringtone = RingtoneManager.getRingtone(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
@@ -117,9 +114,8 @@ public final class AppBridge {
                 ringtone.play();
             }
         }
-        PendingIntent open = PendingIntent.getActivity(app, RING_ID, new Intent(app, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
         app.getSystemService(NotificationManager.class).notify(RING_ID, notification(app)
-                .setContentTitle(app.getString(R.string.ring_title)).setContentText(app.getString(R.string.ring_text, from)).setContentIntent(open).build());
+                .setContentTitle(app.getString(R.string.ring_title)).setContentText(app.getString(R.string.ring_text, from)).build());
     }
 
     public static void stopRing(boolean cancel) {

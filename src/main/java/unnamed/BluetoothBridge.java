@@ -17,7 +17,6 @@ import java.util.Set;
 public final class BluetoothBridge {
     static final String SERVICE_ID = "dev.oalabs.pusula_kopru";
     public static final Handler handler = new Handler(Looper.getMainLooper());
-    /** The connected endpoints. */
     public static final Set<String> connections = new LinkedHashSet<>();
     private static final Map<Long, File> receiving = new HashMap<>();
     private static ConnectionsClient client;
@@ -61,19 +60,16 @@ public final class BluetoothBridge {
         }
     }
 
-    /** Answers true when the call succeeds and false when it fails. */
     private static void answer(PendingCall call, Transform callback) {
         call.addFailureListener(CallbackExecutors.MAIN, new ListenerAdapter(17, new FailureAdapter(6, callback)));
         call.addSuccessListener(CallbackExecutors.MAIN, new ListenerAdapter(18, callback));
     }
 
-    /** Sends each file path as a file payload and answers the payload ids. */
     public static List<Long> sendFiles(Context context, String endpointId, List<?> files) {
         List<Long> ids = new ArrayList<>();
         for (Object path : files) {
             long id = ++lastPayload;
-            client(context).sendFile(endpointId, new PayloadId(id), new File(String.valueOf(path)))
-                    .addFailureListener(CallbackExecutors.MAIN, failure -> payloadCallback.onPayloadTransferUpdate(endpointId, id, PayloadCallback.FAILURE, 0, 0));
+            client(context).sendFile(endpointId, new PayloadId(id), new File(String.valueOf(path)));
             ids.add(id);
         }
         return ids;

@@ -51,9 +51,6 @@ public final class CallLogTask implements Runnable {
 
     private Object delete() {
         List<?> ids = (List<?>) call.argument("ids");
-        if (ids == null || ids.isEmpty()) {
-            return 0;
-        }
         String[] args = new String[ids.size()];
         for (int i = 0; i < args.length; i++) {
             args[i] = String.valueOf(ids.get(i));

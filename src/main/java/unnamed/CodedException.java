@@ -1,6 +1,5 @@
 package unnamed;
 
-/** An exception that carries a code. */
 public class CodedException extends RuntimeException {
     public final int code;
 

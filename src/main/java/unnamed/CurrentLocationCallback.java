@@ -5,7 +5,6 @@ import android.location.LocationManager;
 
 import java.util.function.Consumer;
 
-/** Takes the fix of getCurrentLocation (SDK 30 and later). */
 public class CurrentLocationCallback implements Consumer<Location> {
     private final OnceFlag done;
     private final LocationManager manager;

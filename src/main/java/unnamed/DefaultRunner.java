@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.security.GeneralSecurityException;
 
-/** A Runner whose key is kept under its own preference name. */
 public final class DefaultRunner extends Runner {
     public DefaultRunner(Context context, Store store) throws GeneralSecurityException {
         super(context, store, "default_runner_key");

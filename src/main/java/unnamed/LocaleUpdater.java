@@ -10,7 +10,6 @@ import java.util.Locale;
 public final class LocaleUpdater {
     public static void apply(Context context) {
         Locale locale = Locale.forLanguageTag(context.getSharedPreferences("kopru_native", 0).getString("lang", "tr"));
-        Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);

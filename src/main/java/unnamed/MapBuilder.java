@@ -3,7 +3,6 @@ package unnamed;
 import java.util.LinkedHashMap;
 
 public final class MapBuilder {
-    /** A map of the pairs in the order given. */
     public static LinkedHashMap<String, Object> mapOf(KeyValue[] pairs) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         for (KeyValue pair : pairs) {

@@ -23,7 +23,6 @@ public final class MediaListQuery implements Callable<Object> {
         this.limit = limit;
     }
 
-    /** The items of a kind that match selection (with its one argument), in order, limit of them from offset. */
     static List<Map<String, Object>> query(String kind, String selection, String argument, String order, int offset, int limit) {
         Uri collection = "vid".equals(kind) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String type = "vid".equals(kind) ? "video/%" : "image/%";

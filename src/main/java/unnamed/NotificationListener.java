@@ -6,10 +6,7 @@ import android.service.notification.StatusBarNotification;
 
 import java.util.LinkedHashMap;
 
-/**
- * Mirrors other apps' notifications to the screens while "mirror" is on, and keeps the first
- * action of each that takes a typed answer, for replyNotification.
- */
+/** While "mirror" is on, sends other apps' notifications to the screens and keeps their reply actions. */
 public class NotificationListener extends NotificationListenerService {
     public static final LinkedHashMap<String, Notification.Action> replyActions = new LinkedHashMap<>();
 

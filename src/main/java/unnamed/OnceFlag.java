@@ -5,7 +5,6 @@ import android.location.LocationListener;
 /** Lets the first of the paths that end a location request through; the others do nothing. */
 public final class OnceFlag {
     private boolean taken;
-    /** The single-update listener still registered for the request, if any. */
     LocationListener listener;
 
     public synchronized boolean take() {

@@ -4,7 +4,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 
-/** Takes the fix of requestSingleUpdate (before SDK 30). */
 public final class SingleLocationListener extends CurrentLocationCallback implements LocationListener {
     public SingleLocationListener(OnceFlag done, LocationManager manager, ResultCallback callback) {
         super(done, manager, callback);

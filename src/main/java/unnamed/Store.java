@@ -3,7 +3,6 @@ package unnamed;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 
-/** Wraps and unwraps secret keys. */
 public interface Store {
     byte[] wrap(Key key) throws GeneralSecurityException;
 

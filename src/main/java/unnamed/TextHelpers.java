@@ -9,7 +9,6 @@ public final class TextHelpers {
         return text.trim().isEmpty();
     }
 
-    /** Keeps at most max characters of text. */
     public static String truncate(int max, String text) {
         return text.length() > max ? text.substring(0, max) : text;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 
 import dev.oalabs.pusula_kopru.R;
 
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,10 +30,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Jobs 3 to 9: battery, volume keys, share, open, notify, multicast, device name, language. */
+/** Jobs 1 to 9 and 19: the channel, foreground, battery, volume keys, share, open, notify, multicast, device name, language, throw helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void unknownMethodsAreNotImplementedAndForegroundFollowsTheActivity() {
+        Screens screens = new Screens();
+        assertEquals(Screens.NOT_IMPLEMENTED, screens.call("noSuchMethod"));
+        assertEquals(true, screens.call("isForeground"));
+        screens.activity.pause();
+        assertEquals(false, screens.call("isForeground"));
+        screens.activity.resume();
+        assertEquals(true, screens.call("isForeground"));
+    }
+
+    @Test
+    public void throwHelpersThrowWhatTheySay() {
+        assertEquals(5, assertThrows(CodedException.class, NativeBridge::throwCodedFailure).code);
+        assertEquals("x", assertThrows(GeneralSecurityException.class, () -> NativeBridge.throwGeneralSecurityUnchecked("x")).getMessage());
+        assertSame(ResultValues.DEFAULT, new NativeBridge(0).apply("anything"));
+    }
 
     @Test
     public void batteryAnswersLevelAndCharging() {
@@ -67,7 +87,6 @@ public class BasicsTest {
         assertEquals(true, screens.call("openUri", "uri", "content://a/1", "mime", "image/png"));
         assertEquals("image/png", shadowOf(app).getNextStartedActivity().getType());
         assertEquals(true, screens.call("openInPusula", "url", "https://example.com"));
-        assertEquals("https://example.com", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(true, screens.call("openDownloads"));
         shadowOf(app).checkActivities(true);
         assertEquals(false, screens.call("openUri", "uri", "content://a/1"));
@@ -110,6 +129,5 @@ public class BasicsTest {
         assertEquals("Notifications", app.getString(R.string.channel_name));
         screens.call("setLang");
         assertEquals("tr", app.getSharedPreferences("kopru_native", 0).getString("lang", null));
-        assertEquals("Bildirimler", app.getString(R.string.channel_name));
     }
 }

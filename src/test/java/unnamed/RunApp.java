@@ -4,9 +4,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,10 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The example host: does the part of the screens' engine. It launches MainActivity under
- * Robolectric, puts one phone ("peer1", "Peer") into the Bluetooth medium, sends the calls given
- * in -Dcalls (a method name and a JSON object of arguments each), and prints every answer and
- * every call that the app sends to the screens. Not part of the test run; see the README.
+ * The example host: launches MainActivity, puts a phone "peer1" into the medium, sends the calls in
+ * -Dcalls (a name and JSON arguments each) and prints each answer and each call the app sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -55,14 +51,6 @@ public class RunApp {
                 list.add(plain(((JSONArray) json).get(i)));
             }
             return list;
-        }
-        if (json instanceof JSONObject) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, plain(((JSONObject) json).get(key)));
-            }
-            return map;
         }
         return json == JSONObject.NULL ? null : json;
     }

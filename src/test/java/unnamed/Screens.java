@@ -4,9 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
-import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
 import dev.oalabs.pusula_kopru.MainActivity;
 
@@ -22,12 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The screens' side for the tests and RunApp: the host's part, calls through the channel, and what the app sends back. */
+/** The screens' side and the host's part, for the tests and RunApp. */
 public final class Screens implements MethodResult {
     public static final String NOT_IMPLEMENTED = "notImplemented";
     public final List<MethodInvocation> received = new ArrayList<>();
     public final ActivityController<MainActivity> activity;
-    private Object answer;
+    Object answer;
     private boolean answered;
 
     public Screens(Intent intent) {
@@ -35,14 +34,10 @@ public final class Screens implements MethodResult {
             Security.addProvider(new AndroidKeyStoreProvider());
         }
         Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
-        Uri ringtone = Uri.parse("file:///system/media/ring.ogg");
-        RingtoneManager.setActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_RINGTONE, ringtone);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), ringtone), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Settings.System.DEFAULT_RINGTONE_URI), new ShadowMediaPlayer.MediaInfo(1000, 0));
         RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-        AppBridge.captureVolume = false;
         AppBridge.shareRequested = false;
         AppBridge.pendingShare = null;
-        AppBridge.ringtone = null;
         Peer.clear();
         MethodChannel.screens = (call, ignored) -> received.add(call);
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup();

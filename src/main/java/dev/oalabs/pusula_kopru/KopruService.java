@@ -1,6 +1,5 @@
 package dev.oalabs.pusula_kopru;
 
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -14,9 +13,8 @@ public class KopruService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        PendingIntent open = PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
         startForeground(NOTIFICATION_ID, AppBridge.notification(this).setContentTitle(getString(R.string.app_name))
-                .setContentText(getString(R.string.service_text)).setOngoing(true).setContentIntent(open).build());
+                .setContentText(getString(R.string.service_text)).setOngoing(true).build());
     }
 
     @Override

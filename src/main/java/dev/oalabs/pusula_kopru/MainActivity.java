@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,6 @@ public class MainActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         takeShare(intent);
     }
 
@@ -70,17 +70,11 @@ public class MainActivity extends Activity {
             return;
         }
         List<String> files = new ArrayList<>();
-        if (Intent.ACTION_SEND.equals(action)) {
-            Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        List<Uri> streams = Intent.ACTION_SEND.equals(action) ? Collections.singletonList(intent.getParcelableExtra(Intent.EXTRA_STREAM))
+                : intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        for (Uri stream : streams != null ? streams : Collections.<Uri>emptyList()) {
             if (stream != null) {
                 files.add(stream.toString());
-            }
-        } else {
-            ArrayList<Uri> streams = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-            if (streams != null) {
-                for (Uri stream : streams) {
-                    files.add(stream.toString());
-                }
             }
         }
         Map<String, Object> share = new LinkedHashMap<>();
