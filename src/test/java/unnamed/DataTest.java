@@ -141,6 +141,7 @@ public class DataTest {
         assertArrayEquals(media, shadowOf(screens.activity.get()).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).grantPermissions(media);
         assertEquals(true, screens.call("mediaPermission"));
+        assertNull(screens.call("latestScreenshot"));
     }
 
     @Test
