@@ -37,7 +37,6 @@ public final class AppBridge {
     static Ringtone ringtone;
     private static int nextNotification = 100;
 
-
     public static void send(String method, Object arguments) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (channel != null) {

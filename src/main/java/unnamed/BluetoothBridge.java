@@ -22,7 +22,6 @@ public final class BluetoothBridge {
     private static ConnectionsClient client;
     private static long lastPayload;
 
-
     public static String[] permissions() {
         if (Build.VERSION.SDK_INT >= 33) {
             return new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE",
