@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,18 +14,17 @@ import java.util.Set;
 /** Moves files between phones with Nearby Connections and sends its events to the screens. */
 public final class BluetoothBridge {
     static final String SERVICE_ID = "dev.oalabs.pusula_kopru";
-    public static final Handler handler = new Handler(Looper.getMainLooper());
     public static final Set<String> connections = new LinkedHashSet<>();
     private static final Map<Long, File> receiving = new HashMap<>();
     private static ConnectionsClient client;
     private static long lastPayload;
 
     public static String[] permissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE",
                     "android.permission.BLUETOOTH_CONNECT", "android.permission.NEARBY_WIFI_DEVICES"};
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE",
                     "android.permission.BLUETOOTH_CONNECT", "android.permission.ACCESS_FINE_LOCATION"};
         }

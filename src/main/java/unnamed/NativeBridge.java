@@ -176,7 +176,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
     public final void onMethodCall(MethodInvocation call, final MethodResult result) {
         String to;
         boolean ok = false;
-        switch ((String) call.method) {
+        switch (call.method) {
             case "setMirror":
                 if (AppBridge.app == null) {
                     Checks.throwUninitialized("app");
@@ -200,7 +200,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     }
                     // getServiceInfo throws when NotificationListener is not a declared service.
                     // Any exception means the mirror is unavailable and the answer is false.
-                    packageManager.getServiceInfo(new ComponentName(AppBridge.app, (Class<?>) NotificationListener.class), 0);
+                    packageManager.getServiceInfo(new ComponentName(AppBridge.app, NotificationListener.class), 0);
                     ok = true;
                 } catch (Exception ignored) {
                 }
@@ -301,8 +301,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     Checks.throwUninitialized("app");
                     throw null;
                 }
-                Object systemService = batteryContext.getSystemService("batterymanager");
-                BatteryManager bm = (BatteryManager) systemService;
+                BatteryManager bm = (BatteryManager) batteryContext.getSystemService("batterymanager");
                 // The level is read straight from BatteryManager property 4. The charging flag
                 // comes separately from the sticky broadcast below.
                 int level = bm.getIntProperty(4);
@@ -331,17 +330,14 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 AppBridge.pendingShare = null;
                 return;
             case "openUri":
-                Context c2 = AppBridge.app;
                 String uri = (String) call.argument("uri");
                 result.success(AppBridge.openUri(uri != null ? uri : "", (String) call.argument("mime")));
                 return;
             case "openInPusula":
-                Context c3 = AppBridge.app;
                 String url = (String) call.argument("url");
                 result.success(AppBridge.openInApp(url != null ? url : ""));
                 return;
             case "ring":
-                Context c4 = AppBridge.app;
                 String from = (String) call.argument("from");
                 if (from == null) {
                     from = "Bilgisayar";
@@ -350,7 +346,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(true);
                 return;
             case "stopRing":
-                Context c5 = AppBridge.app;
                 AppBridge.stopRing(true);
                 result.success(true);
                 return;
@@ -363,7 +358,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 int offset = num != null ? num.intValue() : 0;
                 Integer num2 = (Integer) call.argument("limit");
                 int limit = num2 != null ? num2.intValue() : 60;
-                Context c6 = AppBridge.app;
                 AppBridge.respondAsync(result, new MediaListQuery(mediaKind, offset, limit));
                 return;
             case "newMedia":
@@ -374,7 +368,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 Integer num4 = (Integer) call.argument("limit");
                 // Without a limit, at most 50 is requested. Without since, 0 is used.
                 int limit2 = num4 != null ? num4.intValue() : 50;
-                Context c7 = AppBridge.app;
                 AppBridge.respondAsync(result, new NewMediaQuery(since, limit2));
                 return;
             case "thumb":
@@ -386,7 +379,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 // The thumbnail size defaults to 200 when px is missing. A missing id becomes an
                 // empty string.
                 int px = num5 != null ? num5.intValue() : 200;
-                Context c8 = AppBridge.app;
                 AppBridge.respondAsync(result, new ThumbnailQuery(thumbId, px));
                 return;
             case "copyMedia":
@@ -398,7 +390,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 // A missing id becomes an empty string, and a missing name gets a default file
                 // name.
                 String fileName = nameArg != null ? nameArg : "dosya";
-                Context c9 = AppBridge.app;
                 AppBridge.respondAsync(result, new CopyMediaTask(5, mediaId, fileName));
                 return;
             case "callsPermission":
@@ -461,7 +452,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 new Thread(new CallLogTask(call, result, 1)).start();
                 return;
             case "notify":
-                Context c10 = AppBridge.app;
                 String title = (String) call.argument("title");
                 if (title == null) {
                     title = "Pusula Köprü";
@@ -494,7 +484,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 new Thread(new SaveToDownloadsTask(path, to, saveMime, sub, result)).start();
                 return;
             case "openDownloads":
-                Context c11 = AppBridge.app;
                 result.success(AppBridge.openDownloads());
                 return;
             case "requestMedia":
@@ -521,7 +510,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success((foreground7 != null ? (Activity) foreground7.get() : null) != null);
                 return;
             case "requestNotifications":
-                Context c12 = AppBridge.app;
                 // The request is made only on SDK 33 or later and only while notifications are
                 // disabled. The answer is always true.
                 if (Build.VERSION.SDK_INT >= 33 && !AppBridge.notificationsEnabled()) {
@@ -534,7 +522,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(true);
                 return;
             case "notificationAccess":
-                LinkedHashMap<String, Notification.Action> listenerActions = NotificationListener.replyActions;
                 Context accessContext = AppBridge.app;
                 if (accessContext == null) {
                     Checks.throwUninitialized("app");
@@ -552,7 +539,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(Boolean.valueOf(ok));
                 return;
             case "replyNotification":
-                LinkedHashMap<String, Notification.Action> replyActionsRead = NotificationListener.replyActions;
                 Context c13 = AppBridge.app;
                 if (c13 == null) {
                     Checks.throwUninitialized("app");
@@ -573,7 +559,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 // missing key, a missing action or an action without remote inputs all answer
                 // false.
                 synchronized (actions) {
-                    action = (Notification.Action) actions.get(replyKey);
+                    action = actions.get(replyKey);
                 }
                 if (action != null) {
                     RemoteInput[] remoteInputs = action.getRemoteInputs();
@@ -627,7 +613,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(ok);
                 return;
             case "latestScreenshot":
-                Context c14 = AppBridge.app;
                 Context screenshotContext = AppBridge.app;
                 if (screenshotContext == null) {
                     Checks.throwUninitialized("app");
@@ -665,7 +650,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     return;
                 }
             case "multicast":
-                Context c15 = AppBridge.app;
                 WifiManager.MulticastLock heldLock = AppBridge.multicastLock;
                 // A lock is acquired only when none is stored or the stored one is no longer held,
                 // so repeated calls do not stack locks. The lock is not reference-counted, so one
@@ -679,8 +663,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                             Checks.throwUninitialized("app");
                             throw null;
                         }
-                        Object systemService2 = multicastContext.getSystemService("wifi");
-                        WifiManager.MulticastLock lock = ((WifiManager) systemService2).createMulticastLock("pusula-kopru");
+                        WifiManager.MulticastLock lock = ((WifiManager) multicastContext.getSystemService("wifi")).createMulticastLock("pusula-kopru");
                         lock.setReferenceCounted(false);
                         lock.acquire();
                         AppBridge.multicastLock = lock;
@@ -723,8 +706,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                         if (!TextMatch.startsWith(model, man, false)) {
                             if (maker.length() > 0) {
                                 String firstUp = String.valueOf(maker.charAt(0));
-                                String firstUp2 = firstUp.toUpperCase(locale);
-                                maker = firstUp2 + maker.substring(1);
+                                maker = firstUp.toUpperCase(locale) + maker.substring(1);
                             }
                             name2 = StringJoin.concat(maker, " ", deviceModel);
                         } else {
@@ -737,7 +719,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(name2);
                 return;
             case "btAvailable":
-                Handler handler = BluetoothBridge.handler;
                 Context c16 = AppBridge.app;
                 if (c16 == null) {
                     Checks.throwUninitialized("app");
@@ -754,7 +735,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(Boolean.valueOf(ok));
                 return;
             case "btPermission":
-                Handler handler2 = BluetoothBridge.handler;
                 Context c17 = AppBridge.app;
                 if (c17 == null) {
                     Checks.throwUninitialized("app");
@@ -772,7 +752,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(ok);
                 return;
             case "btRequest":
-                Handler handler3 = BluetoothBridge.handler;
                 Reference foreground9 = AppBridge.activityRef;
                 Activity act5 = foreground9 != null ? (Activity) foreground9.get() : null;
                 if (act5 != null) {
@@ -787,7 +766,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(Boolean.valueOf(ok));
                 return;
             case "btDiscover":
-                Handler handler4 = BluetoothBridge.handler;
                 Context c18 = AppBridge.app;
                 if (c18 == null) {
                     Checks.throwUninitialized("app");
@@ -796,7 +774,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 BluetoothBridge.discover(c18, Checks.areEqual(call.argument("on"), true), new ResultCallback(result, 3));
                 return;
             case "btAdvertise":
-                Handler handler5 = BluetoothBridge.handler;
                 Context c19 = AppBridge.app;
                 if (c19 == null) {
                     Checks.throwUninitialized("app");
@@ -810,7 +787,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 BluetoothBridge.advertise(c19, on, advertiseName, new ResultCallback(result, 2));
                 return;
             case "btConnect":
-                Handler handler6 = BluetoothBridge.handler;
                 Context c20 = AppBridge.app;
                 if (c20 == null) {
                     Checks.throwUninitialized("app");
@@ -852,7 +828,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 task.addSuccessListener(executor, new ListenerAdapter(18, connectCallback));
                 return;
             case "btAnswer":
-                Handler handler7 = BluetoothBridge.handler;
                 Context c21 = AppBridge.app;
                 if (c21 == null) {
                     Checks.throwUninitialized("app");
@@ -879,7 +854,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(true);
                 return;
             case "btCancel":
-                Handler handler8 = BluetoothBridge.handler;
                 Context c22 = AppBridge.app;
                 if (c22 == null) {
                     Checks.throwUninitialized("app");
@@ -897,7 +871,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(true);
                 return;
             case "btDisconnect":
-                Handler handler9 = BluetoothBridge.handler;
                 Context c23 = AppBridge.app;
                 if (c23 == null) {
                     Checks.throwUninitialized("app");
@@ -926,7 +899,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 if (list == null) {
                     list = EmptyCollections.LIST;
                 }
-                Handler handler10 = BluetoothBridge.handler;
                 Context c24 = AppBridge.app;
                 if (c24 == null) {
                     Checks.throwUninitialized("app");
@@ -936,7 +908,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(BluetoothBridge.sendFiles(c24, sendId != null ? sendId : "", list));
                 return;
             case "btStop":
-                Handler handler11 = BluetoothBridge.handler;
                 Context c25 = AppBridge.app;
                 if (c25 == null) {
                     Checks.throwUninitialized("app");
@@ -959,7 +930,6 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 // SharedPreferences.apply updates the in-memory values at once, so the locale
                 // refresh below already sees the new language. A missing lang stores "tr".
                 editor.putString("lang", lang).apply();
-                int serviceId = KopruService.NOTIFICATION_ID;
                 Context localeContext = AppBridge.app;
                 if (localeContext != null) {
                     LocaleUpdater.apply(localeContext);
@@ -979,11 +949,10 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 // The preference is saved before the service is started or stopped. Exceptions
                 // from starting the service are ignored, and the answer is still true.
                 prefsContext.getSharedPreferences("kopru_native", 0).edit().putBoolean("background", on2).apply();
-                int serviceId2 = KopruService.NOTIFICATION_ID;
                 Context serviceContext = AppBridge.app;
                 if (on2) {
                     if (serviceContext != null) {
-                        Intent intent2 = new Intent(serviceContext, (Class<?>) KopruService.class);
+                        Intent intent2 = new Intent(serviceContext, KopruService.class);
                         try {
                             // From SDK 26 the service is started through
                             // ContextHelpers.startForeground. Earlier versions use startService.
@@ -999,7 +968,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                         throw null;
                     }
                 } else if (serviceContext != null) {
-                    serviceContext.stopService(new Intent(serviceContext, (Class<?>) KopruService.class));
+                    serviceContext.stopService(new Intent(serviceContext, KopruService.class));
                 } else {
                     Checks.throwUninitialized("app");
                     throw null;
