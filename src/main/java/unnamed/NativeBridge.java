@@ -539,8 +539,8 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(Boolean.valueOf(ok));
                 return;
             case "replyNotification":
-                Context c13 = AppBridge.app;
-                if (c13 == null) {
+                Context replyContext = AppBridge.app;
+                if (replyContext == null) {
                     Checks.throwUninitialized("app");
                     throw null;
                 }
@@ -575,7 +575,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                                 results.putCharSequence(remoteInput.getResultKey(), replyText);
                             }
                             RemoteInput.addResultsToIntent(remoteInputs, out, results);
-                            action.actionIntent.send(c13, 0, out);
+                            action.actionIntent.send(replyContext, 0, out);
                             ok = true;
                         } catch (Exception ignored) {
                         }
@@ -719,15 +719,15 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(name2);
                 return;
             case "btAvailable":
-                Context c16 = AppBridge.app;
-                if (c16 == null) {
+                Context availableContext = AppBridge.app;
+                if (availableContext == null) {
                     Checks.throwUninitialized("app");
                     throw null;
                 }
                 try {
                     // A check result of 0 counts as available. Any Throwable from the check
                     // answers false.
-                    if (ServiceAvailability.INSTANCE.check(c16, ServiceVersions.REQUIRED) == 0) {
+                    if (ServiceAvailability.INSTANCE.check(availableContext, ServiceVersions.REQUIRED) == 0) {
                         ok = true;
                     }
                 } catch (Throwable ignored) {
@@ -735,8 +735,8 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(Boolean.valueOf(ok));
                 return;
             case "btPermission":
-                Context c17 = AppBridge.app;
-                if (c17 == null) {
+                Context btPermissionContext = AppBridge.app;
+                if (btPermissionContext == null) {
                     Checks.throwUninitialized("app");
                     throw null;
                 }
@@ -744,7 +744,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 // All permissions returned by BluetoothBridge.permissions() must be granted for
                 // true.
                 for (String permission : BluetoothBridge.permissions()) {
-                    if (c17.checkSelfPermission(permission) != 0) {
+                    if (btPermissionContext.checkSelfPermission(permission) != 0) {
                         ok = false;
                         break;
                     }
@@ -766,16 +766,16 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(Boolean.valueOf(ok));
                 return;
             case "btDiscover":
-                Context c18 = AppBridge.app;
-                if (c18 == null) {
+                Context discoverContext = AppBridge.app;
+                if (discoverContext == null) {
                     Checks.throwUninitialized("app");
                     throw null;
                 }
-                BluetoothBridge.discover(c18, Checks.areEqual(call.argument("on"), true), new ResultCallback(result, 3));
+                BluetoothBridge.discover(discoverContext, Checks.areEqual(call.argument("on"), true), new ResultCallback(result, 3));
                 return;
             case "btAdvertise":
-                Context c19 = AppBridge.app;
-                if (c19 == null) {
+                Context advertiseContext = AppBridge.app;
+                if (advertiseContext == null) {
                     Checks.throwUninitialized("app");
                     throw null;
                 }
@@ -784,11 +784,11 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 if (advertiseName == null) {
                     advertiseName = "Telefon";
                 }
-                BluetoothBridge.advertise(c19, on, advertiseName, new ResultCallback(result, 2));
+                BluetoothBridge.advertise(advertiseContext, on, advertiseName, new ResultCallback(result, 2));
                 return;
             case "btConnect":
-                Context c20 = AppBridge.app;
-                if (c20 == null) {
+                Context connectContext = AppBridge.app;
+                if (connectContext == null) {
                     Checks.throwUninitialized("app");
                     throw null;
                 }
@@ -801,7 +801,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     label = "Telefon";
                 }
                 ResultCallback connectCallback = new ResultCallback(result, 4);
-                ConnectionsClient client = BluetoothBridge.client(c20);
+                ConnectionsClient client = BluetoothBridge.client(connectContext);
                 client.prepare();
                 // The label is cut to at most 120 characters before it is sent with the connection
                 // request.
@@ -828,8 +828,8 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 task.addSuccessListener(executor, new ListenerAdapter(18, connectCallback));
                 return;
             case "btAnswer":
-                Context c21 = AppBridge.app;
-                if (c21 == null) {
+                Context answerContext = AppBridge.app;
+                if (answerContext == null) {
                     Checks.throwUninitialized("app");
                     throw null;
                 }
@@ -838,7 +838,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     answerId = "";
                 }
                 boolean accept = Checks.areEqual(call.argument("accept"), true);
-                ConnectionsClient client2 = BluetoothBridge.client(c21);
+                ConnectionsClient client2 = BluetoothBridge.client(answerContext);
                 // Accepting attaches the shared payload callback, while rejecting goes through an
                 // executed call. Either way the answer is true at once and does not wait for the
                 // outcome.
@@ -854,15 +854,15 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(true);
                 return;
             case "btCancel":
-                Context c22 = AppBridge.app;
-                if (c22 == null) {
+                Context cancelContext = AppBridge.app;
+                if (cancelContext == null) {
                     Checks.throwUninitialized("app");
                     throw null;
                 }
                 // A missing pid becomes 0. Number accepts both Integer and Long arguments.
                 Number number = (Number) call.argument("pid");
                 long pid = number != null ? number.longValue() : 0L;
-                ApiClient client3 = BluetoothBridge.client(c22);
+                ApiClient client3 = BluetoothBridge.client(cancelContext);
                 PayloadId payloadId = new PayloadId(pid);
                 CallBuilder builder3 = CallBuilder.create();
                 builder3.methodKey = 1424;
@@ -871,8 +871,8 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 result.success(true);
                 return;
             case "btDisconnect":
-                Context c23 = AppBridge.app;
-                if (c23 == null) {
+                Context disconnectContext = AppBridge.app;
+                if (disconnectContext == null) {
                     Checks.throwUninitialized("app");
                     throw null;
                 }
@@ -884,7 +884,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 // dropEndpoint runs only after that request has been handed to execute. A missing
                 // id becomes an empty string.
                 BluetoothBridge.connections.remove(disconnectId);
-                ConnectionsClient client4 = BluetoothBridge.client(c23);
+                ConnectionsClient client4 = BluetoothBridge.client(disconnectContext);
                 EndpointOperation disconnect = new EndpointOperation(disconnectId, 7);
                 CallBuilder builder4 = CallBuilder.create();
                 builder4.methodKey = 1425;
@@ -899,21 +899,21 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 if (list == null) {
                     list = EmptyCollections.LIST;
                 }
-                Context c24 = AppBridge.app;
-                if (c24 == null) {
+                Context sendContext = AppBridge.app;
+                if (sendContext == null) {
                     Checks.throwUninitialized("app");
                     throw null;
                 }
                 String sendId = (String) call.argument("id");
-                result.success(BluetoothBridge.sendFiles(c24, sendId != null ? sendId : "", list));
+                result.success(BluetoothBridge.sendFiles(sendContext, sendId != null ? sendId : "", list));
                 return;
             case "btStop":
-                Context c25 = AppBridge.app;
-                if (c25 == null) {
+                Context stopContext = AppBridge.app;
+                if (stopContext == null) {
                     Checks.throwUninitialized("app");
                     throw null;
                 }
-                BluetoothBridge.stop(c25);
+                BluetoothBridge.stop(stopContext);
                 result.success(true);
                 return;
             case "setLang":
