@@ -81,7 +81,7 @@ public final class AppBridge {
     }
 
     public static Notification.Builder notification(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher);
         }
         context.getSystemService(NotificationManager.class).createNotificationChannel(
@@ -107,7 +107,7 @@ public final class AppBridge {
         if (ringtone == null) {
             ringtone = RingtoneManager.getRingtone(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
             if (ringtone != null) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     ringtone.setLooping(true);
                 }
                 ringtone.play();

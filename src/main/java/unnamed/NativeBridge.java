@@ -184,7 +184,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 }
                 // areEqual against true stores false for a missing or non-boolean argument. apply
                 // writes asynchronously.
-                AppBridge.app.getSharedPreferences("kopru_native", 0).edit().putBoolean("mirror", Checks.areEqual(call.argument("on"), true)).apply();
+                AppBridge.app.getSharedPreferences("kopru_native", Context.MODE_PRIVATE).edit().putBoolean("mirror", Checks.areEqual(call.argument("on"), true)).apply();
                 result.success(true);
                 return;
             case "mirrorAvailable":
@@ -217,8 +217,8 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     Checks.throwUninitialized("app");
                     throw null;
                 }
-                ok = permissionContext.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0
-                        || permissionContext.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0;
+                ok = permissionContext.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                        || permissionContext.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
                 result.success(ok);
                 return;
             case "requestLocation":
@@ -228,14 +228,14 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     // With neither fine nor coarse held, both are requested together under request
                     // code 44. Without an activity nothing is requested, and the answer is still
                     // true.
-                    if (act.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 && act.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    if (act.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && act.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                         act.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 44);
                     } else {
                         // Background location is asked for only after a foreground location
                         // permission is held, only on SDK 29 or later, and only when the argument
                         // is exactly true. The grant itself arrives later under request code 45.
                         // This answer is always true.
-                        if (Checks.areEqual(call.argument("background"), true) && Build.VERSION.SDK_INT >= 29 && Build.VERSION.SDK_INT >= 29 && act.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                        if (Checks.areEqual(call.argument("background"), true) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && act.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                             act.requestPermissions(new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 45);
                         }
                     }
@@ -250,7 +250,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 }
                 // With neither location permission held, the answer is the map {"permission":
                 // false} rather than a location, and the location manager is never touched.
-                if (locateContext.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 && locateContext.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (locateContext.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && locateContext.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     result.success(Collections.singletonMap("permission", false));
                     return;
                 }
@@ -284,7 +284,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                         // requestSingleUpdate on the main looper. Any exception from either call,
                         // a SecurityException for example, finishes with a null location instead
                         // of failing the call.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             manager.getCurrentLocation(provider, new CancellationSignal(), locationContext.getMainExecutor(),
                                     new CurrentLocationCallback(done, manager, locationCallback));
                         } else {
@@ -304,7 +304,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 BatteryManager bm = (BatteryManager) batteryContext.getSystemService("batterymanager");
                 // The level is read straight from BatteryManager property 4. The charging flag
                 // comes separately from the sticky broadcast below.
-                int level = bm.getIntProperty(4);
+                int level = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
                 Context context = AppBridge.app;
                 if (context != null) {
                     // registerReceiver with a null receiver returns the current sticky battery
@@ -312,7 +312,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     // and charging reads false. Only status values 2 and 5 count as charging.
                     Intent intent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                     int status = intent != null ? intent.getIntExtra("status", -1) : -1;
-                    boolean charging = status == 2 || status == 5;
+                    boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
                     result.success(MapBuilder.mapOf(new KeyValue[]{new KeyValue("level", Integer.valueOf(level)), new KeyValue("charging", Boolean.valueOf(charging))}));
                     return;
                 }
@@ -406,7 +406,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     if (index >= 2) {
                         ok = true;
                         break;
-                    } else if (callsContext.checkSelfPermission(CallLogAccess.PERMISSIONS[index]) != 0) {
+                    } else if (callsContext.checkSelfPermission(CallLogAccess.PERMISSIONS[index]) != PackageManager.PERMISSION_GRANTED) {
                         break;
                     } else {
                         index++;
@@ -435,7 +435,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     // requestedPermissions may be null for a package that requests nothing. The
                     // answer is true only when the manifest lists WRITE_CALL_LOG. A failed lookup
                     // answers false.
-                    String[] requestedPermissions = callsAvailableContext.getPackageManager().getPackageInfo(callsAvailableContext.getPackageName(), 4096).requestedPermissions;
+                    String[] requestedPermissions = callsAvailableContext.getPackageManager().getPackageInfo(callsAvailableContext.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
                     if (requestedPermissions != null && ArrayHelpers.contains(requestedPermissions, "android.permission.WRITE_CALL_LOG")) {
                         ok = true;
                     }
@@ -488,7 +488,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 return;
             case "requestMedia":
                 Activity act3 = null;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // From SDK 33, images and videos are requested. Earlier versions request
                     // READ_EXTERNAL_STORAGE. Both use request code 43, and the answer reports only
                     // whether an activity was present.
@@ -512,7 +512,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
             case "requestNotifications":
                 // The request is made only on SDK 33 or later and only while notifications are
                 // disabled. The answer is always true.
-                if (Build.VERSION.SDK_INT >= 33 && !AppBridge.notificationsEnabled()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !AppBridge.notificationsEnabled()) {
                     Reference foreground8 = AppBridge.activityRef;
                     Activity notifyActivity = foreground8 != null ? (Activity) foreground8.get() : null;
                     if (notifyActivity != null) {
@@ -590,7 +590,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                         throw null;
                     }
                     // The answer is true even when the settings screen could not be started.
-                    AppBridge.app.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS").addFlags(268435456));
+                    AppBridge.app.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (Exception ignored) {
                 }
                 result.success(true);
@@ -604,8 +604,8 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 ok = true;
                 // Every permission in the version-specific list must be granted. The first denial
                 // answers false.
-                for (String permission : Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"}) {
-                    if (mediaContext.checkSelfPermission(permission) != 0) {
+                for (String permission : Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"}) {
+                    if (mediaContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         ok = false;
                         break;
                     }
@@ -619,16 +619,16 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     throw null;
                 }
                 int sdk = Build.VERSION.SDK_INT;
-                boolean granted = screenshotContext.checkSelfPermission(sdk >= 33 ? "android.permission.READ_MEDIA_IMAGES"
-                        : "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                boolean granted = screenshotContext.checkSelfPermission(sdk >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES"
+                        : "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
                 // From SDK 34, access limited to user-selected photos also counts as granted.
-                if (!granted && sdk >= 34) {
+                if (!granted && sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     Context selectedContext = AppBridge.app;
                     if (selectedContext == null) {
                         Checks.throwUninitialized("app");
                         throw null;
                     }
-                    granted = selectedContext.checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0;
+                    granted = selectedContext.checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED;
                 }
                 // When granted, the screenshot lookup runs on a new thread that answers result.
                 // Otherwise the permission is requested under code 42, and the caller instead gets
@@ -641,7 +641,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     if (foregroundShot != null) {
                         Activity shotActivity = (Activity) foregroundShot.get();
                         if (shotActivity != null) {
-                            shotActivity.requestPermissions(new String[]{sdk >= 33
+                            shotActivity.requestPermissions(new String[]{sdk >= Build.VERSION_CODES.TIRAMISU
                                     ? "android.permission.READ_MEDIA_IMAGES"
                                     : "android.permission.READ_EXTERNAL_STORAGE"}, 42);
                         }
@@ -744,7 +744,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 // All permissions returned by BluetoothBridge.permissions() must be granted for
                 // true.
                 for (String permission : BluetoothBridge.permissions()) {
-                    if (btPermissionContext.checkSelfPermission(permission) != 0) {
+                    if (btPermissionContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         ok = false;
                         break;
                     }
@@ -922,7 +922,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                     Checks.throwUninitialized("app");
                     throw null;
                 }
-                SharedPreferences.Editor editor = langContext.getSharedPreferences("kopru_native", 0).edit();
+                SharedPreferences.Editor editor = langContext.getSharedPreferences("kopru_native", Context.MODE_PRIVATE).edit();
                 String lang = (String) call.argument("lang");
                 if (lang == null) {
                     lang = "tr";
@@ -948,7 +948,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                 }
                 // The preference is saved before the service is started or stopped. Exceptions
                 // from starting the service are ignored, and the answer is still true.
-                prefsContext.getSharedPreferences("kopru_native", 0).edit().putBoolean("background", on2).apply();
+                prefsContext.getSharedPreferences("kopru_native", Context.MODE_PRIVATE).edit().putBoolean("background", on2).apply();
                 Context serviceContext = AppBridge.app;
                 if (on2) {
                     if (serviceContext != null) {
@@ -956,7 +956,7 @@ public final class NativeBridge implements MethodHandler, StoreFactory, RunnerFa
                         try {
                             // From SDK 26 the service is started through
                             // ContextHelpers.startForeground. Earlier versions use startService.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ContextHelpers.startForeground(serviceContext, intent2);
                             } else {
                                 serviceContext.startService(intent2);

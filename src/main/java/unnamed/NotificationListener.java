@@ -11,7 +11,7 @@ public class NotificationListener extends NotificationListenerService {
     public static final LinkedHashMap<String, Notification.Action> replyActions = new LinkedHashMap<>();
 
     private boolean mirroring() {
-        return getSharedPreferences("kopru_native", 0).getBoolean("mirror", false);
+        return getSharedPreferences("kopru_native", MODE_PRIVATE).getBoolean("mirror", false);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class Runner {
     }
 
     protected Runner(Context context, Store store, String preference) throws GeneralSecurityException {
-        SharedPreferences preferences = context.getSharedPreferences("kopru_native", 0);
+        SharedPreferences preferences = context.getSharedPreferences("kopru_native", Context.MODE_PRIVATE);
         String saved = preferences.getString(preference, null);
         if (saved != null) {
             key = store.unwrap(Base64.decode(saved, Base64.NO_WRAP), "AES");

@@ -34,7 +34,7 @@ public final class SaveToDownloadsTask implements Runnable {
     public void run() {
         try (InputStream in = new FileInputStream(path)) {
             Uri saved;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, mime);

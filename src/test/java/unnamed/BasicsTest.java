@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -128,6 +129,6 @@ public class BasicsTest {
         screens.call("setLang", "lang", "en");
         assertEquals("Notifications", app.getString(R.string.channel_name));
         screens.call("setLang");
-        assertEquals("tr", app.getSharedPreferences("kopru_native", 0).getString("lang", null));
+        assertEquals("tr", app.getSharedPreferences("kopru_native", Context.MODE_PRIVATE).getString("lang", null));
     }
 }

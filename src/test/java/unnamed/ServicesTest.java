@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.RemoteInput;
+import android.content.Context;
 import android.content.Intent;
 import android.media.Ringtone;
 import android.os.Process;
@@ -73,7 +74,7 @@ public class ServicesTest {
         assertEquals(KopruService.NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());
         screens.call("setBackground", "on", false);
         assertEquals(KopruService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        app.getSharedPreferences("kopru_native", 0).edit().putBoolean("background", true).apply();
+        app.getSharedPreferences("kopru_native", Context.MODE_PRIVATE).edit().putBoolean("background", true).apply();
         new Screens();
         assertNotNull(shadowOf(app).getNextStartedService());
     }
@@ -89,7 +90,7 @@ public class ServicesTest {
         assertArrayEquals(runner.key.getEncoded(), again.key.getEncoded());
         Runner other = new NativeBridge(0).createRunner(app, store);
         assertEquals(DefaultRunner.class, other.getClass());
-        assertTrue(app.getSharedPreferences("kopru_native", 0).getAll().keySet().containsAll(List.of("runner_key", "default_runner_key")));
+        assertTrue(app.getSharedPreferences("kopru_native", Context.MODE_PRIVATE).getAll().keySet().containsAll(List.of("runner_key", "default_runner_key")));
     }
 
     @Test

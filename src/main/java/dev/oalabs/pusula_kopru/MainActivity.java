@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
         LocaleUpdater.apply(AppBridge.app);
         AppBridge.channel = new MethodChannel(CHANNEL);
         AppBridge.channel.setMethodCallHandler(new NativeBridge(0));
-        if (getSharedPreferences("kopru_native", 0).getBoolean("background", false)) {
+        if (getSharedPreferences("kopru_native", MODE_PRIVATE).getBoolean("background", false)) {
             ContextHelpers.startForeground(this, new Intent(this, KopruService.class));
         }
         takeShare(getIntent());
