@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Jobs 1 to 9 and 19: the channel, foreground, battery, volume keys, share, open, notify, multicast, device name, language, throw helpers. */
+/** The channel, foreground, battery, volume keys, share, open, notify, multicast, device name, language, throw helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Jobs 10 to 13: location, media gallery, Downloads, call log. */
+/** Location, media gallery, Downloads, call log. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
     private final Application app = RuntimeEnvironment.getApplication();

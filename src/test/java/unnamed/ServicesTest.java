@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 14 to 18: notification mirror and reply, ringing, background, Bluetooth transfer, key store. */
+/** Notification mirror and reply, ringing, background, Bluetooth transfer, key store. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
